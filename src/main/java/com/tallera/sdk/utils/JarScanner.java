@@ -46,10 +46,9 @@ public class JarScanner
                     URL url = null;
                     try
                     {
-                        // The "jar:file:/<path>!/" form lets the URLClassLoader load classes from
-                        // inside this jar.
-                        url = new URL("jar:file:/" + jarFile.getAbsolutePath()
-                            + "!/");
+                        // The "jar:<file URI>!/" form lets the URLClassLoader load classes from
+                        // inside this jar, on Linux and Windows paths alike.
+                        url = new URL("jar:" + jarFile.toURI() + "!/");
                     }
                     catch (MalformedURLException e)
                     {
