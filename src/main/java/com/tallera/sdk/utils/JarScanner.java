@@ -56,13 +56,15 @@ public class JarScanner
                     }
                     // Each jar gets its own loader, so classes from different jars are loaded
                     // separately.
-                    ClassLoader classLoader =
+                    URLClassLoader classLoader =
                         new URLClassLoader(new URL[] {url});
                     //获取jar包中的所有条目
+                    JarFile jar = null;
                     Enumeration<JarEntry> entries = null;
                     try
                     {
-                        entries = new JarFile(jarFile).entries();
+                        jar = new JarFile(jarFile);
+                        entries = jar.entries();
                     }
                     catch (IOException e)
                     {
@@ -71,6 +73,7 @@ public class JarScanner
                     // A jar that cannot be opened has already been logged and is skipped.
                     if (entries == null)
                     {
+                        classLoader.close();
                         continue;
                     }
                     //查找类文件
@@ -90,6 +93,9 @@ public class JarScanner
                             loaderClass(className, objectNodeList, classLoader);
                         }
                     }
+                    // Only names are returned, so the jar and its loader are released here.
+                    jar.close();
+                    classLoader.close();
                 }
             }
         }

@@ -212,7 +212,7 @@ public class LogsOut
         try
         {
             // The level comes from the "logs/level" config entry. If the call throws, the level
-            // stays as it was.
+            // stays as it was and the error is logged.
             String result =
                 MacroApi.parseResult("get_config_for_java", arg, new HashMap<>());
             ObjectMapper objectMapper = new ObjectMapper();
@@ -238,6 +238,7 @@ public class LogsOut
         }
         catch (Exception e)
         {
+            error(log, "", e);
         }
     }
 
