@@ -45,13 +45,19 @@ static void json_string(char *reply, size_t size, const char *text)
     snprintf(reply + at, size - at, "\"");
 }
 
-static void error_reply(char *reply, size_t size, const char *message, const char *subject)
+/* Writes {"er":er,"key":"text"} into reply. */
+static void json_reply(char *reply, size_t size, int er, const char *key, const char *text)
 {
-    snprintf(reply, size, "{\"er\":1,\"msg\":");
-    char text[1200];
-    snprintf(text, sizeof text, "%s: %s", message, subject);
+    snprintf(reply, size, "{\"er\":%d,\"%s\":", er, key);
     json_string(reply, size, text);
     strncat(reply, "}", size - strlen(reply) - 1);
+}
+
+static void error_reply(char *reply, size_t size, const char *message, const char *subject)
+{
+    char text[1200];
+    snprintf(text, sizeof text, "%s: %s", message, subject);
+    json_reply(reply, size, 1, "msg", text);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tallera_co_MacroApi_call(JNIEnv *env, jclass cls,
@@ -72,11 +78,9 @@ JNIEXPORT jbyteArray JNICALL Java_com_tallera_co_MacroApi_call(JNIEnv *env, jcla
     else if (!first)
         error_reply(reply, sizeof reply, "no argument for", name);
     else if (strcmp(name, "get_config_for_java") == 0) {
-        if (config_value(argument, value, sizeof value) == 0) {
-            snprintf(reply, sizeof reply, "{\"er\":0,\"data\":");
-            json_string(reply, sizeof reply, value);
-            strcat(reply, "}");
-        } else
+        if (config_value(argument, value, sizeof value) == 0)
+            json_reply(reply, sizeof reply, 0, "data", value);
+        else
             error_reply(reply, sizeof reply, "no config entry", argument);
     } else if (config_value("affix/path", value, sizeof value) == 0) {
         /* "type,storageKey" becomes <affix/path>/<type>/<storageKey> */
