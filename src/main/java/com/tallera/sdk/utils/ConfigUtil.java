@@ -34,8 +34,7 @@ public class ConfigUtil
         // Type and key travel as one argument joined by a comma, e.g. 2 and "abc" give "2,abc".
         arg[0] = type + "," + storageKey;
         byte[] resultByte = MacroApi.call(affix_path_for_java, macroHead, arg);
-        String result = new String(resultByte, "utf-8");
-        return result;
+        return new String(resultByte, "utf-8");
     }
 
     /**
@@ -52,11 +51,9 @@ public class ConfigUtil
         LogsOut.debug("storageKey：" + result);
         ObjectMapper objectMapper = new ObjectMapper();
         JsonNode jsonNode = objectMapper.readValue(result, JsonNode.class);
-        int er = jsonNode.get("er").asInt();
         // A reply with "er" above zero has already thrown in parseResult, so only the "data" text
         // is returned.
-        String data = jsonNode.get("data").asText();
-        return data;
+        return jsonNode.get("data").asText();
     }
 
     private static String getResult(String[] parm) throws Exception

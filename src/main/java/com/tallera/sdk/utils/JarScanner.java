@@ -144,9 +144,7 @@ public class JarScanner
             Method[] declaredMethods = classObject.getDeclaredMethods();
             for (Method declaredMethod : declaredMethods)
             {
-                boolean annotationPresent =
-                    declaredMethod.isAnnotationPresent(Macro.class);
-                if (annotationPresent)
+                if (declaredMethod.isAnnotationPresent(Macro.class))
                 {
                     Macro methodAnno =
                         declaredMethod.getAnnotation(Macro.class);
