@@ -33,9 +33,9 @@ public class MacroApi
         Map<String, String> macroHeadMap) throws Exception
     {
         String macroHead = MacroHeadUtil.mapToString(macroHeadMap);
-        long time1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         byte[] resultByte = call(macroName, macroHead, arg);
-        long time2 = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         String result = new String(resultByte, "utf-8");
         ObjectMapper objectMapper = new ObjectMapper();
         JsonNode jsonNode = objectMapper.readValue(result, JsonNode.class);
@@ -47,14 +47,14 @@ public class MacroApi
         {
             LogsOut.error(log,
                 "macroName：{}；time：{}；macroHead：{}；arg：{}；result：{}",
-                macroName, time2 - time1, macroHead, jsonStr, result);
+                macroName, endTime - startTime, macroHead, jsonStr, result);
             throw new Exception(result);
         }
         else
         {
             LogsOut.debug(
                 "macroName：{}；time：{}；macroHead：{}；arg：{}；result：{}",
-                macroName, time2 - time1, macroHead, jsonStr, result);
+                macroName, endTime - startTime, macroHead, jsonStr, result);
             return result;
         }
     }

@@ -28,12 +28,12 @@ public class MacroHeadUtil
         if (StringUtils.isNotBlank(macroHead))
         {
             // Lines are split only on "\r\n", so a lone "\n" does not end a line.
-            String[] temp = macroHead.split("\r\n");
-            if (temp != null && temp.length > 0)
+            String[] lines = macroHead.split("\r\n");
+            if (lines != null && lines.length > 0)
             {
-                for (int i = 0; i < temp.length; i++)
+                for (int i = 0; i < lines.length; i++)
                 {
-                    String head = temp[i];
+                    String head = lines[i];
                     // A line without exactly one colon is dropped, e.g. "time:12:30" or "a:".
                     String[] headParm = head.split(":");
                     if (headParm.length == 2)
